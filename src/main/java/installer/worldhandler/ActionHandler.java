@@ -50,7 +50,7 @@ public class ActionHandler implements ActionListener {
           String mcDir = ButtonPanel.path.getText();
           System.out.println("Searching for Minecraft Forge...");
           //check if minecraftforge-<version> is installed
-          boolean forge = getIsFileInFolder(mcDir + "\\versions\\", new String[] {Util.VERSION_MC, "Forge"});
+          boolean forge = getIsFileInFolder(mcDir + "/versions/", new String[] {Util.VERSION_MC, "Forge"});
           if (!forge) {
             System.out.println("Minecraft Forge not found.");
             JOptionPane.showMessageDialog(null, "Please install Mineceaft Forge and try " + "again\n" +
@@ -61,7 +61,7 @@ public class ActionHandler implements ActionListener {
             System.out.println("Searching for previous version(s)...");
             // Any mods entry whose name contains both "World" and "Handler" counts as a previous
             // install.
-            boolean mod = getIsFileInFolder(mcDir + "\\mods\\", new String[] {"World", "Handler"});
+            boolean mod = getIsFileInFolder(mcDir + "/mods/", new String[] {"World", "Handler"});
 
             if (!mod) {
               System.out.println("Previous version(s) not found.");
@@ -75,7 +75,7 @@ public class ActionHandler implements ActionListener {
               System.out.println("Removing previous version(s)...");
               // Deletion happens before install(), so the freshly written jar, whose name also
               // contains those words, is not removed.
-              delete(ButtonPanel.path.getText() + "\\mods");
+              delete(ButtonPanel.path.getText() + "/mods");
               System.out.println("Core file removed.");
               install();
             }
@@ -137,12 +137,12 @@ public class ActionHandler implements ActionListener {
 
       int readBytes;
       byte[] buffer = new byte[4096];
-      File dir = new File(outputPath + "\\mods");
+      File dir = new File(outputPath + "/mods");
       // Creates only the last folder level, so the Minecraft folder must already exist; an
       // existing mods folder is left as is.
       dir.mkdir();
       // An existing file with the same name is overwritten.
-      resStreamOut = new FileOutputStream(outputPath + "\\mods\\" + resourceName);
+      resStreamOut = new FileOutputStream(outputPath + "/mods/" + resourceName);
       while ((readBytes = stream.read(buffer)) > 0) {
         resStreamOut.write(buffer, 0, readBytes);
       }

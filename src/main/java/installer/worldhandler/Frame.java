@@ -21,7 +21,7 @@ public class Frame extends JFrame {
 
   public Frame(File defaultDir) {
     frame = new JFrame(Util.TITLE);
-    panel = new FramePanel(defaultDir);
+    panel = new ButtonPanel(defaultDir);
     icons = new ArrayList<Image>();
     icons.add(new ImageIcon(getClass().getResource("assets/img/icon/icon16.png")).getImage());
     icons.add(new ImageIcon(getClass().getResource("assets/img/icon/icon32.png")).getImage());
@@ -42,6 +42,15 @@ public class Frame extends JFrame {
     // Enter presses Install; ButtonPanel.install is read at this point.
     frame.getRootPane().setDefaultButton(ButtonPanel.install);
     frame.setVisible(true);
+  }
+
+  //starts the installer on the default Minecraft directory
+  public static void main(String[] args) {
+    String home = System.getenv("APPDATA");
+    if (home == null) {
+      home = System.getProperty("user.home");
+    }
+    new Frame(new File(home, ".minecraft"));
   }
 
   public static void close() {
