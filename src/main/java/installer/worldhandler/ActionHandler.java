@@ -149,8 +149,13 @@ public class ActionHandler implements ActionListener {
     } catch (Exception ex) {
       throw ex;
     } finally {
-      stream.close();
-      resStreamOut.close();
+      //either stream is still null when the resource or the output file could not be opened
+      if (stream != null) {
+        stream.close();
+      }
+      if (resStreamOut != null) {
+        resStreamOut.close();
+      }
     }
   }
 
