@@ -114,10 +114,7 @@ public class ActionHandler implements ActionListener {
    */
   private void delete(String mcDir) {
     File[] mods = new File(mcDir).listFiles();
-    File[] files = mods;
-    int length = mods.length;
-    for (int i = 0; i < length; i++) {
-      File file = files[i];
+    for (File file : mods) {
       if (file.getName().contains("World") && file.getName().contains("Handler")) {
         file.delete();
       }
@@ -171,17 +168,11 @@ public class ActionHandler implements ActionListener {
       return false;
     }
 
-    File[] files = mods;
-    int length = mods.length;
-    for (int i = 0; i < length; i++) {
-      File file = files[i];
+    for (File file : mods) {
       // The count is reset per entry, so the parts must all appear in one name, not spread across
       // several.
       contains = 0;
-      String[] parts = nameParts;
-      int partCount = nameParts.length;
-      for (int p = 0; p < partCount; p++) {
-        String part = parts[p];
+      for (String part : nameParts) {
         if (file.getName().contains(part)) {
           contains++;
         }
