@@ -112,8 +112,8 @@ public class ActionHandler implements ActionListener {
    * The argument is the mods folder itself. It removes every entry whose name contains both
    * "World" and "Handler", and ignores what delete() returns.
    */
-  private void delete(String mcDir) {
-    File[] mods = new File(mcDir).listFiles();
+  private void delete(String modsDir) {
+    File[] mods = new File(modsDir).listFiles();
     for (File file : mods) {
       if (file.getName().contains("World") && file.getName().contains("Handler")) {
         file.delete();
@@ -162,13 +162,13 @@ public class ActionHandler implements ActionListener {
     // gives false, and so does an empty nameParts, because the count is only checked inside the
     // inner loop.
     int contains = 0;
-    File[] mods = new File(path).listFiles();
+    File[] files = new File(path).listFiles();
     //missing or unreadable folder
-    if (mods == null) {
+    if (files == null) {
       return false;
     }
 
-    for (File file : mods) {
+    for (File file : files) {
       // The count is reset per entry, so the parts must all appear in one name, not spread across
       // several.
       contains = 0;
